@@ -1,4 +1,4 @@
-// Stand-in for the game's ResourceKey: one object per registry and id, so keys compare with ==.
+// Stand-in for the game's ResourceKey, interned: keys compare with ==.
 package net.minecraft.resources;
 
 import java.util.*;

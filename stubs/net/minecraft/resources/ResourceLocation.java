@@ -1,4 +1,4 @@
-// Stand-in for the game's ResourceLocation: an id that refuses the characters ids don't allow.
+// Stand-in for the game's ResourceLocation, with the id rules.
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) {

@@ -1,5 +1,4 @@
-// Stand-in for a NeoForge dedicated server: MinecraftServer WORLD DIMENSION... makes the mods, loads
-// their configs and the levels, then takes join PLAYER DIMENSION, sleep PLAYER, tick, list.
+// Stand-in for a NeoForge dedicated server: MinecraftServer WORLD DIMENSION..., then console commands.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -25,7 +24,7 @@ public class MinecraftServer {
             Class<?> mod = Class.forName(name);
             ModContainer container = new ModContainer();
             mod.getConstructor(ModContainer.class).newInstance(container);
-            container.configs.values().forEach(spec -> spec.load(Path.of(args[0], "serverconfig", mod.getAnnotation(Mod.class).value() + "-server.toml")));
+            container.serverConfigs.forEach(spec -> spec.load(Path.of(args[0], "serverconfig", mod.getAnnotation(Mod.class).value() + "-server.toml")));
         }
         MinecraftServer server = new MinecraftServer();
         for (int i = 0; i < args.length; i++) {
@@ -39,7 +38,8 @@ public class MinecraftServer {
                 switch (words[0]) {
                     case "join" -> {
                         ServerPlayer player = new ServerPlayer(words[1], server.getLevel(dimension(words[2])));
-                        player.level.addNewPlayer(player);
+                        player.level.players().add(player);
+                        player.level.updateSleepingPlayerList();
                         players.put(player.name, player);
                     }
                     case "sleep" -> players.get(words[1]).startSleepInBed();
@@ -48,7 +48,7 @@ public class MinecraftServer {
                     default -> throw new IllegalArgumentException();
                 }
             } catch (RuntimeException e) {
-                System.out.println("Unknown or invalid command: " + line);
+                System.out.println("Unknown command: " + line);
             }
         }
     }

@@ -7,7 +7,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-    public final Map<ModConfig.Type, ModConfigSpec> configs = new HashMap<>();
+    public final List<ModConfigSpec> serverConfigs = new ArrayList<>();
 
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.put(type, spec); }
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { serverConfigs.add(spec); }
 }

@@ -23,11 +23,6 @@ public class ServerLevel implements Level {
     public ResourceKey<Level> dimension() { return dimension; }
     public List<ServerPlayer> players() { return players; }
 
-    public void addNewPlayer(ServerPlayer player) {
-        players.add(player);
-        updateSleepingPlayerList();
-    }
-
     public void updateSleepingPlayerList() {
         if (!players.isEmpty() && sleepStatus.update(players)) announceSleepStatus();
     }
@@ -44,7 +39,6 @@ public class ServerLevel implements Level {
     }
 
     private void wakeUpAllPlayers() {
-        sleepStatus.removeAllSleepers();
         players.stream().filter(ServerPlayer::isSleeping).forEach(player -> player.stopSleepInBed(false, false));
     }
 }

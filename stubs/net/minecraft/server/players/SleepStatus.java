@@ -23,6 +23,4 @@ public class SleepStatus {
     public int sleepersNeeded(int percentage) { return Math.max(1, (int) Math.ceil(activePlayers * percentage / 100.0)); }
 
     public int amountSleeping() { return sleepingPlayers; }
-
-    public void removeAllSleepers() { sleepingPlayers = 0; }
 }

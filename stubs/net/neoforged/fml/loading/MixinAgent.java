@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's loader, and Mixin's service: a java agent that finds the @Mod classes without
-// loading any (a mixin class must not be) and applies the mods' mixins to the game's classes.
+// Stand-in for NeoForge's loader: a java agent that finds the mods and applies their mixins; Mixin's service.
 package net.neoforged.fml.loading;
 
 import java.io.*;
@@ -29,6 +28,7 @@ public class MixinAgent extends MixinServiceAbstract implements IClassBytecodePr
             for (Config mixin : new TomlParser().parse(toml).<List<Config>>getOrElse("mixins", List.of())) {
                 Mixins.addConfiguration(mixin.get("config"));
             }
+            // @Mod classes are read, not loaded: mixin classes must not be.
             for (Path file : Files.walk(Path.of(toml.toURI()).getParent().getParent()).filter(f -> f.toString().endsWith(".class")).toList()) {
                 ClassNode node = new ClassNode();
                 new ClassReader(Files.readAllBytes(file)).accept(node, 0);
@@ -46,7 +46,7 @@ public class MixinAgent extends MixinServiceAbstract implements IClassBytecodePr
                 ? transformer.transformClass(MixinEnvironment.getDefaultEnvironment(), name.replace('/', '.'), bytes) : null;
     }
 
-    public String getName() { return "NeoForge stand-in"; }
+    public String getName() { return "stand-in"; }
     public boolean isValid() { return true; }
     public MixinEnvironment.Phase getInitialPhase() { return MixinEnvironment.Phase.DEFAULT; }
     public IClassProvider getClassProvider() { return null; }

@@ -5,11 +5,10 @@ import java.nio.file.Path;
 import java.util.*;
 import java.util.function.*;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
 public class ModConfigSpec {
-    private final List<Consumer<CommentedConfig>> values = new ArrayList<>();
+    private final List<Consumer<CommentedFileConfig>> values = new ArrayList<>();
 
     public void load(Path file) {
         file.getParent().toFile().mkdirs();

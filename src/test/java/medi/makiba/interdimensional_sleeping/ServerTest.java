@@ -42,7 +42,7 @@ class ServerTest {
     void netherSleepersCountInTheOverworldAndWakeWithIt() throws Exception {
         String printed = startAndSleep(NETHER);
         assertTrue(printed.contains("overworld: 1/2") && printed.contains("overworld: 2/2") && printed.contains("overworld skipped")
-                && printed.contains("the_nether: 0/1"), printed); // the last, as the overworld's skip wakes bob
+                && printed.contains("the_nether: 0/1"), printed);
     }
 
     @Test
