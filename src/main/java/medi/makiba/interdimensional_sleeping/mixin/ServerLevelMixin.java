@@ -37,8 +37,8 @@ public class ServerLevelMixin  {
     /**
      * Shadow bodies are placeholders; calls reach the ServerLevel methods.
      */
-    @Shadow private void announceSleepStatus() {};
-    @Shadow private void wakeUpAllPlayers() {};
+    @Shadow private void announceSleepStatus() {}
+    @Shadow private void wakeUpAllPlayers() {}
     
     /**
      * Replaces the overworld's rebuild whenever the list is non-empty. Cancelling also skips the
