@@ -99,8 +99,6 @@ public class ServerLevelMixin  {
         }
 
 		ci.cancel();
-   
-        return;
     }
  
     /**
